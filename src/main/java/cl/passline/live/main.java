@@ -759,10 +759,15 @@ public class main extends Activity implements B4AActivity {
         if (_keycode == KeyCodes.KEYCODE_BACK) {
             Object _answer = Common.Msgbox2Async(BA.ObjectToCharSequence("Desea cerrar la aplicación?"), BA.ObjectToCharSequence(""), "Sí", "", "No",
                     (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null), processBA, false);
-            if (!_answer.equals(DialogResponse.POSITIVE)) {
-                return true;
-            }
-            Common.ExitApplication();
+            Common.WaitFor("msgbox_result", processBA, new BA.ResumableSub() {
+                @Override
+                public void resume(BA ba, Object[] result) throws Exception {
+                    if (result[0].equals(DialogResponse.POSITIVE)) {
+                        Common.ExitApplication();
+                    }
+                }
+            }, _answer);
+            return true;
         }
         return false;
     }
@@ -1429,7 +1434,7 @@ public class main extends Activity implements B4AActivity {
             }
             mostCurrent._button2.setEnabled(true);
         } else {
-            mostCurrent._label3.setText(BA.ObjectToCharSequence(""));
+            mostCurrent._label3.setText(BA.ObjectToCharSequence("No hay evento Seleccionado"));
             mostCurrent._label4.setText(BA.ObjectToCharSequence(""));
             mostCurrent._label5.setText(BA.ObjectToCharSequence(""));
             mostCurrent._button2.setEnabled(false);
