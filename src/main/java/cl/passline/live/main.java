@@ -2760,6 +2760,8 @@ public class main extends Activity implements B4AActivity {
                     mostCurrent._mp1.SetVolume(1.0F, 1.0F);
                     mostCurrent._mp1.Play();
                 }
+                mostCurrent._lbldniline1.setVisible(true);
+                mostCurrent._lbldniline2.setVisible(true);
                 mostCurrent._zb3.setText(BA.ObjectToCharSequence(""));
                 mostCurrent._zb3.RequestFocus();
             }

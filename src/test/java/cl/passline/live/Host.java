@@ -114,8 +114,17 @@ public class Host {
         waitUntil(() -> m._pnlmain.getVisible() && m._button1.getVisible() && m._label3.getObject().getText().toString().startsWith(code));
     }
 
+    /** Shows the camera a QR code of the text until the scanner takes it. */
+    public static void scan(String text) throws Exception {
+        byte[] data = frame(text);
+        waitUntil(() -> {
+            shadowOf(main.mostCurrent._camex._cam).invokePreviewCallback(data);
+            return !main._scanneractivo;
+        });
+    }
+
     /** What the camera sees: a 640x480 frame holding a QR code of the text. */
-    public static byte[] frame(String text) throws Exception {
+    private static byte[] frame(String text) throws Exception {
         int w = 640, h = 480;
         byte[] data = new byte[w * h * 3 / 2];
         java.util.Arrays.fill(data, (byte) 128);

@@ -12,15 +12,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 1 to 4: the main screen, logging in, loading an event and finishing it. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
+    ActivityController<main> controller;
     main m;
 
     @Before
     public void setUp() throws Exception {
-        Host.start(true);
+        controller = Host.start(true);
         m = main.mostCurrent;
     }
 
@@ -40,6 +42,14 @@ public class SessionTest {
         assertEquals("No ha iniciado sesión", m._lbluid.getObject().getText().toString());
         assertFalse(m._button2.getObject().isEnabled());
         assertTrue(m._pnlmain.getVisible());
+    }
+
+    @Test
+    public void resumeDownloadsAMissingDatabase() throws Exception {
+        assertTrue(new File(m.getFilesDir(), "pl.sqlite").delete());
+        controller.pause().resume();
+        waitUntil(() -> toasted("Datos iniciales descargados..."));
+        assertEquals(0, rows("evt"));
     }
 
     @Test
