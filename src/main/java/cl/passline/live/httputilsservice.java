@@ -1,15 +1,10 @@
 package cl.passline.live;
 
 import anywheresoftware.b4a.BA;
-import anywheresoftware.b4h.okhttp.OkHttpClientWrapper;
 
-/** Does httputils' downloads on their own threads and calls the callback sub on the main thread. */
+/** Does httputils' downloads on their own threads, with httputils2service's client, and calls the callback sub on the main thread. */
 public class httputilsservice {
-    public static OkHttpClientWrapper _hc = null;
-
     public static String _process_globals() throws Exception {
-        _hc = new OkHttpClientWrapper();
-        _hc.Initialize("hc");
         return "";
     }
 
@@ -17,7 +12,7 @@ public class httputilsservice {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    httputils._successfulurls.put(_url, _hc.Execute(_url, null));
+                    httputils._successfulurls.put(_url, httputils2service._hc.Execute(_url, null));
                 } catch (Exception e) {
                     BA.LogInfo("Download failed: " + _url + " " + e);
                 }
