@@ -35,8 +35,11 @@ import ticketserver.TicketServer;
 /** The host's part: a new process for main, the device (camera, sound, permission, network) and the ticket server. */
 public class Host {
     public static TicketServer server;
+    private static ActivityController<main> current;
 
     public static ActivityController<main> start(boolean network) throws Exception {
+        if (current != null)
+            current.pause();
         if (server != null)
             server.stop();
         server = TicketServer.start(Integer.getInteger("ticketserver.port", 0),
@@ -62,9 +65,9 @@ public class Host {
             shadowOf(cm).setLinkProperties(cm.getActiveNetwork(), link);
             shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDataState(TelephonyManager.DATA_CONNECTED);
         }
-        ActivityController<main> controller = Robolectric.buildActivity(main.class).setup();
+        current = Robolectric.buildActivity(main.class).setup();
         waitUntil(() -> main.mostCurrent._lbluid.IsInitialized() && main.mostCurrent._camex._cam != null);
-        return controller;
+        return current;
     }
 
     /** Lets the main thread run until the condition holds (server answers arrive from other threads). */
