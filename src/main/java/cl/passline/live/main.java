@@ -733,9 +733,12 @@ public class main extends Activity implements B4AActivity {
                         case 41:
                             state = -1;
                             mostCurrent._label1.setText(BA.ObjectToCharSequence(_mresult));
-                            _sql1.Initialize(File.getDirInternal(), "pl.sqlite", false);
-                            _check_active_event();
-                            _refresh_uid();
+                            // while the database is still being downloaded, Download_bd opens it and shows its data
+                            if (File.Exists(File.getDirInternal(), "pl.sqlite")) {
+                                _sql1.Initialize(File.getDirInternal(), "pl.sqlite", false);
+                                _check_active_event();
+                                _refresh_uid();
+                            }
                             continue;
                         case 42:
                             state = 33;
@@ -812,7 +815,9 @@ public class main extends Activity implements B4AActivity {
         } else {
             mostCurrent._evt_img.setBitmap(Common.LoadBitmap(File.getDirAssets(), "blank_evt.jpg").getObject());
         }
-        _check_active_event();
+        if (File.Exists(File.getDirInternal(), "pl.sqlite")) {
+            _check_active_event();
+        }
         _initializecamera();
         return "";
     }
@@ -1439,6 +1444,7 @@ public class main extends Activity implements B4AActivity {
             mostCurrent._label5.setText(BA.ObjectToCharSequence(""));
             mostCurrent._button2.setEnabled(false);
         }
+        _dscv.Close();
         return "";
     }
 
@@ -1561,8 +1567,12 @@ public class main extends Activity implements B4AActivity {
     public static String _download_bd(String _response) throws Exception {
         if (httputils._issuccess(mostCurrent.activityBA, _url_bd)) {
             InputStream _in = httputils._getinputstream(mostCurrent.activityBA, _url_bd).getObject();
-            File.Copy2(_in, File.OpenOutput(File.getDirInternal(), "pl.sqlite", false).getObject());
+            File.OutputStreamWrapper _out = File.OpenOutput(File.getDirInternal(), "pl.sqlite", false);
+            File.Copy2(_in, _out.getObject());
+            _out.Close();
             _sql1.Initialize(File.getDirInternal(), "pl.sqlite", false);
+            _check_active_event();
+            _refresh_uid();
             Common.ToastMessageShow(BA.ObjectToCharSequence("Datos iniciales descargados..."), true);
         }
         httputils._complete = false;
@@ -1579,6 +1589,7 @@ public class main extends Activity implements B4AActivity {
                 File.OutputStreamWrapper _out = File.OpenOutput(File.getDirInternal(), "evtimg.jpg", false);
                 CanvasWrapper.BitmapWrapper _b1 = httputils._getbitmap(mostCurrent.activityBA, _url_img);
                 _b1.WriteToStream(_out.getObject(), 100, BA.getEnumFromString(Bitmap.CompressFormat.class, "JPEG"));
+                _out.Close();
                 mostCurrent._evt_img.setBitmap(_b1.getObject());
             }
         }
@@ -2369,6 +2380,7 @@ public class main extends Activity implements B4AActivity {
             mostCurrent._edittext3.setText(BA.ObjectToCharSequence(""));
             mostCurrent._edittext4.setText(BA.ObjectToCharSequence(""));
         }
+        _cuid.Close();
         return "";
     }
 
@@ -2647,11 +2659,13 @@ public class main extends Activity implements B4AActivity {
         if (_cuid.getRowCount() > 0) {
             _cuid.setPosition(0);
             String _uid = _cuid.GetString("uid").trim();
+            _cuid.Close();
             SQL.CursorWrapper _cevt = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql1.ExecQuery("select * from evt limit 1"));
             if (_cevt.getRowCount() > 0) {
                 _cevt.setPosition(0);
                 String _eventid = _cevt.GetString("ev").trim();
                 boolean _flag_football = _cevt.GetString("deporte").trim().equals("1");
+                _cevt.Close();
                 DateTime.setDateFormat("dd-MM-yyyy");
                 mostCurrent._imgnoconnection.setVisible(false);
                 String _code = _scancode;
@@ -2668,7 +2682,7 @@ public class main extends Activity implements B4AActivity {
                     return "";
                 }
                 else if (_code.toLowerCase().indexOf("http://www.tickets.example/e-ticket-boleteria-validacion") == 0 || _code.toLowerCase().indexOf("https://www.tickets.example/e-ticket-boleteria-validacion") == 0 || _code.toLowerCase().indexOf("https://boleteria.tickets.example/e-ticket-boleteria-validacion") == 0) {
-                    _code = _code.replace("https://www.tickets.example/e-ticket-boleteria-validacion/", "").replace("http://www.tickets.example/e-ticket-boleteria-validacion/", "");
+                    _code = _code.replace("https://www.tickets.example/e-ticket-boleteria-validacion/", "").replace("http://www.tickets.example/e-ticket-boleteria-validacion/", "").replace("https://boleteria.tickets.example/e-ticket-boleteria-validacion/", "");
                     Common.LogImpl("6720959", "Pase Ticket Boleteria " + _code.trim(), 0);
                     if (_code.trim().equals("")) {
                         mostCurrent._lblnovalido.setText(BA.ObjectToCharSequence("TICKET NO VÁLIDO!"));
@@ -2688,6 +2702,7 @@ public class main extends Activity implements B4AActivity {
                         _raise_panel("pnlNoValido");
                         mostCurrent._lbl_msg_advertencia.setText(BA.ObjectToCharSequence("El código escaneado es inválido."));
                         mostCurrent._label7.setText(BA.ObjectToCharSequence("El código escaneado es inválido."));
+                        return "";
                     }
                     _requestticketscan(_code.trim(), _eventid, _uid);
                     return "";
@@ -2714,9 +2729,11 @@ public class main extends Activity implements B4AActivity {
                     return "";
                 }
             }
+            _cevt.Close();
             Common.ToastMessageShow(BA.ObjectToCharSequence("Debe cargar un evento antes de validar tickets"), true);
             return "";
         }
+        _cuid.Close();
         Common.ToastMessageShow(BA.ObjectToCharSequence("Debe ingresar su usuario y contraseña antes de validar tickets."), true);
         return "";
     }
@@ -2728,8 +2745,10 @@ public class main extends Activity implements B4AActivity {
                 // field 6 holds the birth date as dd/MM/yyyy
                 String[] _a_date = Regex.Split("/", _a_dni[6]);
                 DateTime.setDateFormat("MM/dd/yyyy HH:mm:ss");
-                long _msfrombirth = DateTime.getNow() - DateTime.DateParse(_a_date[1] + "/" + _a_date[0] + "/" + _a_date[2] + " 00:00:00");
-                long _age = (long) ((_msfrombirth / (double) DateTime.TicksPerDay) / (double) 365);
+                long _birth = DateTime.DateParse(_a_date[1] + "/" + _a_date[0] + "/" + _a_date[2] + " 00:00:00");
+                // age in whole years: (today as yyyyMMdd - birth date as yyyyMMdd) / 10000
+                java.text.SimpleDateFormat _ymd = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US);
+                long _age = (Long.parseLong(_ymd.format(DateTime.getNow())) - Long.parseLong(_ymd.format(_birth))) / 10000;
                 mostCurrent._imgdnigreenlight.setTop(Common.PerXToCurrent(38.0F, mostCurrent.activityBA));
                 mostCurrent._imgdnigreenlight.setLeft(Common.PerXToCurrent(28.0F, mostCurrent.activityBA));
                 mostCurrent._imgdnigreenlight.setHeight(Common.PerYToCurrent(26.0F, mostCurrent.activityBA));

@@ -58,7 +58,7 @@ public class DeviceTest {
         assertTrue(m._imgdnigreenlight.getVisible());
         assertEquals("", m._zb3.getText());
 
-        m._zb3.setText(card(LocalDate.now().minusYears(17)));
+        m._zb3.setText(card(LocalDate.now().minusYears(18).plusDays(3)));
         assertEquals("INGRESO RECHAZADO", text(m._lbldniline1));
         assertEquals("Menos de 18 años.", text(m._lbldniline2));
         assertTrue(m._imgdniredlight.getVisible());

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** Jobs 1 to 4: the main screen, logging in, loading an event and finishing it. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +37,14 @@ public class SessionTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h731dp")
     public void startShowsNoEventAndNoUser() {
         assertTrue(new File(m.getFilesDir(), "pl.sqlite").exists());
         assertEquals("No hay evento Seleccionado", m._label3.getObject().getText().toString());
         assertEquals("No ha iniciado sesión", m._lbluid.getObject().getText().toString());
         assertFalse(m._button2.getObject().isEnabled());
         assertTrue(m._pnlmain.getVisible());
+        assertEquals(m._pnlregview.getWidth(), m._btnrvcerrar.getLeft() + m._btnrvcerrar.getWidth());
     }
 
     @Test

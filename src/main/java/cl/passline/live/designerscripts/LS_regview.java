@@ -37,8 +37,8 @@ desiredViews.get("lblregvalidados").vw.setLeft((int)(0.00*width));
 desiredViews.get("lblregvalidados").vw.setWidth((int)(0.65*width));
 desiredViews.get("lblregvalidados").vw.setTop((int)(((anywheresoftware.b4a.objects.ViewWrapper<?>)desiredViews.get("lblregs101").vw).getTop()+desiredViews.get("lblregs101").vw.getHeight()));
 desiredViews.get("lblregvalidados").vw.setHeight((int)(0.06*height));
-desiredViews.get("btnrvcerrar").vw.setLeft((int)(1.00*width-desiredViews.get("btnrvcerrar").vw.getWidth()));
 desiredViews.get("btnrvcerrar").vw.setWidth((int)(0.25*width));
+desiredViews.get("btnrvcerrar").vw.setLeft((int)(1.00*width-desiredViews.get("btnrvcerrar").vw.getWidth()));
 desiredViews.get("btnrvcerrar").vw.setHeight((int)(0.10*height));
 // Starts 0.11*height below the list, at 0.87 of the height. With a height of 0.10 it ends at 0.97.
 desiredViews.get("btnrvcerrar").vw.setTop((int)(((anywheresoftware.b4a.objects.ViewWrapper<?>)desiredViews.get("lvwregs").vw).getTop()+desiredViews.get("lvwregs").vw.getHeight()+0.11*height));
