@@ -831,8 +831,8 @@ public class main extends Activity implements B4AActivity {
             try {
                 mostCurrent._evt_img.setBitmap(Common.LoadBitmap(File.getDirInternal(), "evtimg.jpg").getObject());
             }
-            catch (Exception e6) {
-                processBA.setLastException(e6);
+            catch (Exception e) {
+                processBA.setLastException(e);
                 mostCurrent._evt_img.setVisible(true);
             }
         } else {
@@ -1141,7 +1141,7 @@ public class main extends Activity implements B4AActivity {
         }
         main parent;
         int _response = 0;
-        SQL.CursorWrapper _cevt_esq = null;
+        SQL.CursorWrapper _cuid = null;
         String _str_evt = "";
         String _postdata = "";
         String _uid = "";
@@ -1237,13 +1237,13 @@ public class main extends Activity implements B4AActivity {
                             return;
                         case 23:
                             state = 24;
-                            _cevt_esq = new SQL.CursorWrapper();
+                            _cuid = new SQL.CursorWrapper();
                             _str_evt = "";
-                            _cevt_esq = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql1.ExecQuery("SELECT * FROM uid"));
+                            _cuid = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql1.ExecQuery("SELECT * FROM uid"));
                             continue;
                         case 24:
                             state = 37;
-                            if (_cevt_esq.getRowCount() == 0) {
+                            if (_cuid.getRowCount() == 0) {
                                 state = 26;
                                 continue;
                             }
@@ -1255,18 +1255,18 @@ public class main extends Activity implements B4AActivity {
                             return;
                         case 28:
                             state = 29;
-                            _cevt_esq.setPosition(0);
+                            _cuid.setPosition(0);
                             continue;
                         case 29:
                             // "*" grants access to every event
                             state = 36;
-                            if (!_cevt_esq.GetString("evts").equals("*")) {
+                            if (!_cuid.GetString("evts").equals("*")) {
                                 state = 31;
                             }
                             continue;
                         case 31:
                             state = 32;
-                            _str_evt = _cevt_esq.GetString("evts");
+                            _str_evt = _cuid.GetString("evts");
                             continue;
                         case 32:
                             state = 35;
@@ -1429,12 +1429,12 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _check_active_event() throws Exception {
-        SQL.CursorWrapper _dscv = new SQL.CursorWrapper();
+        SQL.CursorWrapper _cevt = new SQL.CursorWrapper();
         mostCurrent._button3.setVisible(false);
-        _dscv = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql1.ExecQuery("SELECT * FROM evt"));
-        if (_dscv.getRowCount() > 0) {
-            _dscv.setPosition(0);
-            if (_dscv.GetString("pais").equals("argentina")) {
+        _cevt = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql1.ExecQuery("SELECT * FROM evt"));
+        if (_cevt.getRowCount() > 0) {
+            _cevt.setPosition(0);
+            if (_cevt.GetString("pais").equals("argentina")) {
                 mostCurrent._button3.setVisible(true);
             }
             mostCurrent._button2.setEnabled(true);
@@ -1444,15 +1444,15 @@ public class main extends Activity implements B4AActivity {
             mostCurrent._label5.setText(BA.ObjectToCharSequence(""));
             mostCurrent._button2.setEnabled(false);
         }
-        _dscv.Close();
+        _cevt.Close();
         return "";
     }
 
     public static String _createdetector(List _barcodetypes) throws Exception {
         JavaObject _ctx = new JavaObject();
         _ctx.InitializeContext(processBA);
-        JavaObject _b = new JavaObject();
-        _b.InitializeNewInstance("com/google/android/gms/vision/barcode/BarcodeDetector.Builder".replace("/", "."), new Object[]{_ctx.getObject()});
+        JavaObject _builder = new JavaObject();
+        _builder.InitializeNewInstance("com/google/android/gms/vision/barcode/BarcodeDetector.Builder".replace("/", "."), new Object[]{_ctx.getObject()});
         String _cl = "com/google/android/gms/vision/barcode/Barcode".replace("/", ".");
         JavaObject _jo = new JavaObject();
         _jo.InitializeStatic(_cl);
@@ -1462,8 +1462,8 @@ public class main extends Activity implements B4AActivity {
             String _t = BA.ObjectToString(_barcodetypes.Get(_i));
             _formats = Bit.Or(_formats, (int) BA.ObjectToNumber(_jo.GetField(_t)));
         }
-        _b.RunMethod("setBarcodeFormats", new Object[]{_formats});
-        _detector = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _b.RunMethod("build", (Object[]) Common.Null));
+        _builder.RunMethod("setBarcodeFormats", new Object[]{_formats});
+        _detector = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _builder.RunMethod("build", (Object[]) Common.Null));
         boolean _operational = BA.ObjectToBoolean(_detector.RunMethod("isOperational", (Object[]) Common.Null));
         Common.LogImpl("63014671", "Is detector operational: " + BA.ObjectToString(_operational), 0);
         _searchforbarcodes = _operational;
@@ -1587,14 +1587,14 @@ public class main extends Activity implements B4AActivity {
                     mostCurrent._evt_img.setVisible(true);
                 }
                 File.OutputStreamWrapper _out = File.OpenOutput(File.getDirInternal(), "evtimg.jpg", false);
-                CanvasWrapper.BitmapWrapper _b1 = httputils._getbitmap(mostCurrent.activityBA, _url_img);
-                _b1.WriteToStream(_out.getObject(), 100, BA.getEnumFromString(Bitmap.CompressFormat.class, "JPEG"));
+                CanvasWrapper.BitmapWrapper _bitmap = httputils._getbitmap(mostCurrent.activityBA, _url_img);
+                _bitmap.WriteToStream(_out.getObject(), 100, BA.getEnumFromString(Bitmap.CompressFormat.class, "JPEG"));
                 _out.Close();
-                mostCurrent._evt_img.setBitmap(_b1.getObject());
+                mostCurrent._evt_img.setBitmap(_bitmap.getObject());
             }
         }
-        catch (Exception e13) {
-            processBA.setLastException(e13);
+        catch (Exception e) {
+            processBA.setLastException(e);
             Common.ToastMessageShow(BA.ObjectToCharSequence("Error al descargar la imagen del evento"), false);
         }
         httputils._complete = false;
@@ -2179,8 +2179,8 @@ public class main extends Activity implements B4AActivity {
                 }
             }
         }
-        catch (Exception e108) {
-            processBA.setLastException(e108);
+        catch (Exception e) {
+            processBA.setLastException(e);
             Common.ToastMessageShow(BA.ObjectToCharSequence("Error ValidarTck-Response:" + Common.LastException(mostCurrent.activityBA).getMessage()), true);
         }
         return "";
@@ -2252,8 +2252,8 @@ public class main extends Activity implements B4AActivity {
                 return true;
             }
         }
-        catch (Exception e9) {
-            processBA.setLastException(e9);
+        catch (Exception e) {
+            processBA.setLastException(e);
             return false;
         }
     }
@@ -2628,13 +2628,13 @@ public class main extends Activity implements B4AActivity {
     public static String _toggleflash() throws Exception {
         float[] _vrange = mostCurrent._camex._getfocusdistances();
         Common.LogImpl("63211266", BA.NumberToString(_vrange[0]) + ", " + BA.NumberToString(_vrange[1]) + ", " + BA.NumberToString(_vrange[2]), 0);
-        List _list1 = mostCurrent._camex._getsupportedflashmodes();
-        if (!_list1.IsInitialized()) {
+        List _flashmodes = mostCurrent._camex._getsupportedflashmodes();
+        if (!_flashmodes.IsInitialized()) {
             Common.ToastMessageShow(BA.ObjectToCharSequence("Flash not supported."), false);
             return "";
         }
         // cycle to the next supported flash mode
-        String _flashmode = BA.ObjectToString(_list1.Get((_list1.IndexOf(mostCurrent._camex._getflashmode()) + 1) % _list1.getSize()));
+        String _flashmode = BA.ObjectToString(_flashmodes.Get((_flashmodes.IndexOf(mostCurrent._camex._getflashmode()) + 1) % _flashmodes.getSize()));
         mostCurrent._camex._setflashmode(_flashmode);
         Common.ToastMessageShow(BA.ObjectToCharSequence(_flashmode), false);
         mostCurrent._camex._commitparameters();
