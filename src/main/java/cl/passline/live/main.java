@@ -2,7 +2,9 @@ package cl.passline.live;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -288,7 +290,7 @@ public class main extends Activity implements B4AActivity {
         processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (main) Resume **");
         processBA.raiseEvent(null, "activity_resume");
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
             } catch (Exception e) {
@@ -324,10 +326,10 @@ public class main extends Activity implements B4AActivity {
             MenuItem mi = menu.add(bmi.title);
             if (bmi.drawable != null)
                 mi.setIcon(bmi.drawable);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 try {
                     if (bmi.addToBar) {
-                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -398,7 +400,7 @@ public class main extends Activity implements B4AActivity {
             onKeySubExist = processBA.subExists("activity_keypress");
         if (onKeySubExist) {
             if (keyCode == KeyCodes.KEYCODE_BACK &&
-                    Build.VERSION.SDK_INT >= 18) {
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 HandleKeyDelayed hk = new HandleKeyDelayed();hk.kc = keyCode;
                 BA.handler.post(hk);
                 return true;
@@ -528,7 +530,7 @@ public class main extends Activity implements B4AActivity {
     public void onRequestPermissionsResult(int requestCode,
             String permissions[], int[] grantResults) {
         for (int i = 0; i < permissions.length; i++) {
-            Object[] res = new Object[] {permissions[i], grantResults[i] == 0};
+            Object[] res = new Object[] {permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, res);
         }
     }
@@ -1397,8 +1399,7 @@ public class main extends Activity implements B4AActivity {
                         new JavaObject().InitializeStatic("java.nio.ByteBuffer").RunMethod("wrap", new Object[]{_data}));
                 _builder.InitializeNewInstance("com/google/android/gms/vision/Frame.Builder".replace("/", "."), (Object[]) Common.Null);
                 cameraexclass._camerasize _previewsize = mostCurrent._camex._getpreviewsize();
-                // 842094169 is the YV12 image format
-                _builder.RunMethod("setImageData", new Object[]{_bb.getObject(), _previewsize.Width, _previewsize.Height, 842094169});
+                _builder.RunMethod("setImageData", new Object[]{_bb.getObject(), _previewsize.Width, _previewsize.Height, ImageFormat.YV12});
                 JavaObject _frame = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _builder.RunMethod("build", (Object[]) Common.Null));
                 JavaObject _barcodes = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _detector.RunMethod("detect", new Object[]{_frame.getObject()}));
                 _lastpreview = DateTime.getNow();

@@ -12,7 +12,7 @@ public class Frame {
 
         public Builder() {}
 
-        /** The app passes 842094169 (YV12); YV12 and NV21 both start with width*height luminance bytes. */
+        /** The app passes ImageFormat.YV12; YV12 and NV21 both start with width*height luminance bytes. */
         public Builder setImageData(ByteBuffer data, int width, int height, int format) {
             frame.data = data; frame.width = width; frame.height = height; frame.format = format;
             return this;
