@@ -52,7 +52,9 @@ import anywheresoftware.b4j.object.JavaObject;
 
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class main extends Activity implements B4AActivity {
     public static main mostCurrent;
@@ -643,8 +645,7 @@ public class main extends Activity implements B4AActivity {
                         case 18:
                             state = 19;
                             _sql1.Initialize(File.getDirInternal(), "pl.sqlite", false);
-                            _cevt = new SQL.CursorWrapper();
-                            _cevt = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql1.ExecQuery("select * from evt limit 1"));
+                            _cevt = AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql1.ExecQuery("select * from evt limit 1"));
                             continue;
                         case 19:
                             state = 40;
@@ -692,7 +693,6 @@ public class main extends Activity implements B4AActivity {
                             // the stored image could not be loaded: request it again
                             state = 33;
                             catchState = 0;
-                            _postdata = "";
                             _url_evt = "https://ac.tickets.example/android/evt.php";
                             _postdata = "ret=evt_pic&codigo=" + _cevt.GetString("cod").trim() + "&id=" + _cevt.GetString("ev").trim();
                             _http_rqst = new httpjob();
@@ -763,7 +763,7 @@ public class main extends Activity implements B4AActivity {
     public static boolean _activity_keypress(int _keycode) throws Exception {
         if (_keycode == KeyCodes.KEYCODE_BACK) {
             Object _answer = Common.Msgbox2Async(BA.ObjectToCharSequence("Desea cerrar la aplicación?"), BA.ObjectToCharSequence(""), "Sí", "", "No",
-                    (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null), processBA, false);
+                    AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), Common.Null), processBA, false);
             Common.WaitFor("msgbox_result", processBA, new BA.ResumableSub() {
                 @Override
                 public void resume(BA ba, Object[] result) throws Exception {
@@ -793,7 +793,7 @@ public class main extends Activity implements B4AActivity {
             Common.ToastMessageShow(BA.ObjectToCharSequence("Descargando Datos..."), true);
         } else {
             _sql1.Initialize(File.getDirInternal(), "pl.sqlite", false);
-            SQL.CursorWrapper _cevt = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql1.ExecQuery("select * from evt limit 1"));
+            SQL.CursorWrapper _cevt = AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql1.ExecQuery("select * from evt limit 1"));
             if (_cevt.getRowCount() == 0) {
                 mostCurrent._label3.setText(BA.ObjectToCharSequence("No hay evento Seleccionado"));
                 mostCurrent._label4.setText(BA.ObjectToCharSequence(""));
@@ -1014,9 +1014,6 @@ public class main extends Activity implements B4AActivity {
                         case 10:
                             state = 11;
                             Common.ToastMessageShow(BA.ObjectToCharSequence("Conectando con el servidor, por favor espere."), true);
-                            _postdata = "";
-                            _uidevt = "";
-                            _b_uid = new byte[0];
                             _url_login = "https://ac.tickets.example/android/evt.php";
                             _uidevt = mostCurrent._edittext3.getText().trim() + "|!|" + mostCurrent._edittext4.getText().trim();
                             _b_uid = _uidevt.getBytes("UTF8");
@@ -1087,13 +1084,13 @@ public class main extends Activity implements B4AActivity {
             return "";
         }
         _sql1.Initialize(File.getDirInternal(), "pl.sqlite", false);
-        SQL.CursorWrapper _cevt = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql1.ExecQuery("SELECT * FROM evt"));
+        SQL.CursorWrapper _cevt = AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql1.ExecQuery("SELECT * FROM evt"));
         if (_cevt.getRowCount() > 0) {
             _cevt.setPosition(0);
             mostCurrent._edittext1.setText(BA.ObjectToCharSequence(_cevt.GetString("cod")));
             mostCurrent._edittext2.setText(BA.ObjectToCharSequence(_cevt.GetString("ev")));
         }
-        SQL.CursorWrapper _cuid = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql1.ExecQuery("SELECT * FROM uid"));
+        SQL.CursorWrapper _cuid = AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql1.ExecQuery("SELECT * FROM uid"));
         if (_cuid.getRowCount() > 0) {
             mostCurrent._pgrbarevt.setVisible(false);
             mostCurrent._lblpgrbar.setVisible(false);
@@ -1239,9 +1236,7 @@ public class main extends Activity implements B4AActivity {
                             return;
                         case 23:
                             state = 24;
-                            _cuid = new SQL.CursorWrapper();
-                            _str_evt = "";
-                            _cuid = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql1.ExecQuery("SELECT * FROM uid"));
+                            _cuid = AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql1.ExecQuery("SELECT * FROM uid"));
                             continue;
                         case 24:
                             state = 37;
@@ -1298,8 +1293,6 @@ public class main extends Activity implements B4AActivity {
                             mostCurrent._btnback.setEnabled(false);
                             _sql1.ExecNonQuery("DELETE FROM evt;");
                             _url_evt = "https://ac.tickets.example/android/evt.php";
-                            _postdata = "";
-                            _uid = "";
                             _uid = mostCurrent._edittext3.getText().trim() + "|!|" + mostCurrent._edittext4.getText().trim();
                             _postdata = "ret=evt_life&codigo=" + mostCurrent._edittext1.getText().trim() + "&id=" + mostCurrent._edittext2.getText().trim() + "&uid=" + _str.EncodeBase64(_uid.getBytes("UTF8"));
                             _http_rqst = new httpjob();
@@ -1395,17 +1388,17 @@ public class main extends Activity implements B4AActivity {
             // throttle detection to one frame per interval
             if (DateTime.getNow() > _lastpreview + _intervalbetweenpreviewsms) {
                 JavaObject _builder = new JavaObject();
-                JavaObject _bb = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
+                JavaObject _bb = AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
                         new JavaObject().InitializeStatic("java.nio.ByteBuffer").RunMethod("wrap", new Object[]{_data}));
                 _builder.InitializeNewInstance("com/google/android/gms/vision/Frame.Builder".replace("/", "."), (Object[]) Common.Null);
                 cameraexclass._camerasize _previewsize = mostCurrent._camex._getpreviewsize();
                 _builder.RunMethod("setImageData", new Object[]{_bb.getObject(), _previewsize.Width, _previewsize.Height, ImageFormat.YV12});
-                JavaObject _frame = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _builder.RunMethod("build", (Object[]) Common.Null));
-                JavaObject _barcodes = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _detector.RunMethod("detect", new Object[]{_frame.getObject()}));
+                JavaObject _frame = AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _builder.RunMethod("build", (Object[]) Common.Null));
+                JavaObject _barcodes = AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _detector.RunMethod("detect", new Object[]{_frame.getObject()}));
                 _lastpreview = DateTime.getNow();
                 final int limit = (int) (BA.ObjectToNumber(_barcodes.RunMethod("size", (Object[]) Common.Null)) - 1.0);
                 for (int _i = 0; _i <= limit; _i++) {
-                    JavaObject _barcode = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _barcodes.RunMethod("valueAt", new Object[]{_i}));
+                    JavaObject _barcode = AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _barcodes.RunMethod("valueAt", new Object[]{_i}));
                     String _rawvalue = BA.ObjectToString(_barcode.GetField("rawValue"));
                     Common.LogImpl("63276817", BA.ObjectToString(_scanneractivo) + " - " + _rawvalue, 0);
                     if (_scanneractivo) {
@@ -1430,9 +1423,8 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _check_active_event() throws Exception {
-        SQL.CursorWrapper _cevt = new SQL.CursorWrapper();
         mostCurrent._button3.setVisible(false);
-        _cevt = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql1.ExecQuery("SELECT * FROM evt"));
+        SQL.CursorWrapper _cevt = AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql1.ExecQuery("SELECT * FROM evt"));
         if (_cevt.getRowCount() > 0) {
             _cevt.setPosition(0);
             if (_cevt.GetString("pais").equals("argentina")) {
@@ -1464,7 +1456,7 @@ public class main extends Activity implements B4AActivity {
             _formats = Bit.Or(_formats, (int) BA.ObjectToNumber(_jo.GetField(_t)));
         }
         _builder.RunMethod("setBarcodeFormats", new Object[]{_formats});
-        _detector = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _builder.RunMethod("build", (Object[]) Common.Null));
+        _detector = AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _builder.RunMethod("build", (Object[]) Common.Null));
         boolean _operational = BA.ObjectToBoolean(_detector.RunMethod("isOperational", (Object[]) Common.Null));
         Common.LogImpl("63014671", "Is detector operational: " + BA.ObjectToString(_operational), 0);
         _searchforbarcodes = _operational;
@@ -1738,8 +1730,6 @@ public class main extends Activity implements B4AActivity {
                             return;
                         case 0:
                             state = 1;
-                            _result = "";
-                            _res = new String[0];
                             continue;
                         case 1:
                             state = 80;
@@ -1831,7 +1821,6 @@ public class main extends Activity implements B4AActivity {
                             mostCurrent._button5.setEnabled(true);
                             mostCurrent._btnfinishevent.setEnabled(true);
                             mostCurrent._btnback.setEnabled(true);
-                            _postdata = "";
                             _postdata = "ret=evt_pic&codigo=" + mostCurrent._edittext1.getText().trim() + "&id=" + mostCurrent._edittext2.getText().trim();
                             _http_rqst = new httpjob();
                             _http_rqst._initialize(processBA, "", main.getObject());
@@ -1867,8 +1856,7 @@ public class main extends Activity implements B4AActivity {
                         case 25:
                             state = 26;
                             mostCurrent._button3.setVisible(false);
-                            _cevt = new SQL.CursorWrapper();
-                            _cevt = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql1.ExecQuery("select * from evt limit 1"));
+                            _cevt = AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql1.ExecQuery("select * from evt limit 1"));
                             continue;
                         case 26:
                             state = 35;
@@ -1993,7 +1981,6 @@ public class main extends Activity implements B4AActivity {
                             continue;
                         case 64:
                             state = 65;
-                            _a_uid = new String[0];
                             _a_uid = Regex.Split("&&", _result.trim());
                             continue;
                         case 65:
@@ -2094,7 +2081,7 @@ public class main extends Activity implements B4AActivity {
         String _validationcode = "";
         String[] _a_responseext = null;
         try {
-            _ceventfootball = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql1.ExecQuery("select * from evt limit 1"));
+            _ceventfootball = AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql1.ExecQuery("select * from evt limit 1"));
             if (_ceventfootball.getRowCount() > 0) {
                 _ceventfootball.setPosition(0);
                 _flag_football = _ceventfootball.GetString("deporte").trim().equals("1");
@@ -2370,7 +2357,7 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _refresh_uid() throws Exception {
-        SQL.CursorWrapper _cuid = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql1.ExecQuery("SELECT * FROM uid"));
+        SQL.CursorWrapper _cuid = AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql1.ExecQuery("SELECT * FROM uid"));
         if (_cuid.getRowCount() > 0) {
             _cuid.setPosition(0);
             mostCurrent._lbluid.setText(BA.ObjectToCharSequence("Usuario: " + _cuid.GetString("uid").trim()));
@@ -2434,7 +2421,6 @@ public class main extends Activity implements B4AActivity {
                     case 4:
                         state = 5;
                         _http.Initialize("Http2");
-                        _postdata = "";
                         _url_sync_2 = "https://ac.tickets.example/android/tck.php";
                         _postdata = "ret=single_rut&e=" + _eventid + "&usr=" + _userid.trim() + "&ad=" + Phone.GetSettings("android_id") + "&rut_only=" + BA.NumberToString(_rut_only) + "&a=" + _str.EncodeBase64(_rutid.getBytes("UTF8"));
                         _http_rqst = new httpjob();
@@ -2521,7 +2507,6 @@ public class main extends Activity implements B4AActivity {
                     case 4:
                         state = 5;
                         _http.Initialize("Http2");
-                        _postdata = "";
                         _url_sync_2 = "https://ac.tickets.example/android/tck.php";
                         _postdata = "ret=single_tck&e=" + _eventid + "&usr=" + _userid.trim() + "&ad=" + Phone.GetSettings("android_id") + "&a=" + _str.EncodeBase64(_ticketid.getBytes("UTF8"));
                         _http_rqst = new httpjob();
@@ -2600,7 +2585,7 @@ public class main extends Activity implements B4AActivity {
                     case 1:
                         state = -1;
                         _createdetector(Common.ArrayToList(new Object[]{"ALL_FORMATS"}));
-                        mostCurrent._cvs.Initialize((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._pnldrawing.getObject()));
+                        mostCurrent._cvs.Initialize(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._pnldrawing.getObject()));
                         _scanneractivo = true;
                         continue;
                     default:
@@ -2656,12 +2641,12 @@ public class main extends Activity implements B4AActivity {
         mostCurrent._lbl_msg_advertencia.setText(BA.ObjectToCharSequence(""));
         mostCurrent._lbl_msg_advertencia_2.setText(BA.ObjectToCharSequence(""));
         mostCurrent._lbl_msg_advertencia_3.setText(BA.ObjectToCharSequence(""));
-        SQL.CursorWrapper _cuid = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql1.ExecQuery("SELECT * FROM uid"));
+        SQL.CursorWrapper _cuid = AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql1.ExecQuery("SELECT * FROM uid"));
         if (_cuid.getRowCount() > 0) {
             _cuid.setPosition(0);
             String _uid = _cuid.GetString("uid").trim();
             _cuid.Close();
-            SQL.CursorWrapper _cevt = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql1.ExecQuery("select * from evt limit 1"));
+            SQL.CursorWrapper _cevt = AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _sql1.ExecQuery("select * from evt limit 1"));
             if (_cevt.getRowCount() > 0) {
                 _cevt.setPosition(0);
                 String _eventid = _cevt.GetString("ev").trim();
@@ -2748,7 +2733,7 @@ public class main extends Activity implements B4AActivity {
                 DateTime.setDateFormat("MM/dd/yyyy HH:mm:ss");
                 long _birth = DateTime.DateParse(_a_date[1] + "/" + _a_date[0] + "/" + _a_date[2] + " 00:00:00");
                 // age in whole years: (today as yyyyMMdd - birth date as yyyyMMdd) / 10000
-                java.text.SimpleDateFormat _ymd = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US);
+                SimpleDateFormat _ymd = new SimpleDateFormat("yyyyMMdd", Locale.US);
                 long _age = (Long.parseLong(_ymd.format(DateTime.getNow())) - Long.parseLong(_ymd.format(_birth))) / 10000;
                 mostCurrent._imgdnigreenlight.setTop(Common.PerXToCurrent(38.0F, mostCurrent.activityBA));
                 mostCurrent._imgdnigreenlight.setLeft(Common.PerXToCurrent(28.0F, mostCurrent.activityBA));
