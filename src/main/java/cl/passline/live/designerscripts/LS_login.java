@@ -20,16 +20,16 @@ desiredViews.get("edittext3").vw.setLeft((int)(0.15*width));
 desiredViews.get("edittext3").vw.setWidth((int)(0.71*width));
 // Each field sits directly under its label. The password label gets a 25*scale gap above it. These
 // reads depend on the order of these lines.
-desiredViews.get("edittext3").vw.setTop((int)(((anywheresoftware.b4a.objects.ViewWrapper<?>)desiredViews.get("label8").vw).getTop()+desiredViews.get("label8").vw.getHeight()));
+desiredViews.get("edittext3").vw.setTop((int)(desiredViews.get("label8").vw.getTop()+desiredViews.get("label8").vw.getHeight()));
 desiredViews.get("label9").vw.setLeft((int)(0.15*width));
 desiredViews.get("label9").vw.setWidth((int)(0.71*width));
-desiredViews.get("label9").vw.setTop((int)(((anywheresoftware.b4a.objects.ViewWrapper<?>)desiredViews.get("edittext3").vw).getTop()+desiredViews.get("edittext3").vw.getHeight()+25.00*scale));
+desiredViews.get("label9").vw.setTop((int)(desiredViews.get("edittext3").vw.getTop()+desiredViews.get("edittext3").vw.getHeight()+25.00*scale));
 desiredViews.get("edittext4").vw.setLeft((int)(0.15*width));
 desiredViews.get("edittext4").vw.setWidth((int)(0.71*width));
-desiredViews.get("edittext4").vw.setTop((int)(((anywheresoftware.b4a.objects.ViewWrapper<?>)desiredViews.get("label9").vw).getTop()+desiredViews.get("label9").vw.getHeight()));
+desiredViews.get("edittext4").vw.setTop((int)(desiredViews.get("label9").vw.getTop()+desiredViews.get("label9").vw.getHeight()));
 desiredViews.get("btnloginnext").vw.setLeft((int)(desiredViews.get("edittext4").vw.getLeft()));
 desiredViews.get("btnloginnext").vw.setHeight((int)(40.00*scale));
-desiredViews.get("btnloginnext").vw.setTop((int)(((anywheresoftware.b4a.objects.ViewWrapper<?>)desiredViews.get("edittext4").vw).getTop()+desiredViews.get("edittext4").vw.getHeight()+40.00*scale));
+desiredViews.get("btnloginnext").vw.setTop((int)(desiredViews.get("edittext4").vw.getTop()+desiredViews.get("edittext4").vw.getHeight()+40.00*scale));
 desiredViews.get("btnloginnext").vw.setWidth((int)(0.71*width));
 desiredViews.get("lblregistrarvalidador").vw.setLeft((int)(0.15*width));
 desiredViews.get("lblregistrarvalidador").vw.setWidth((int)(0.71*width));

@@ -36,11 +36,11 @@ desiredViews.get("lbldniline1").vw.setTop((int)(0.53*height));
 desiredViews.get("lbldniline1").vw.setHeight((int)(0.13*height));
 desiredViews.get("lbldniline2").vw.setWidth((int)(0.90*width));
 desiredViews.get("lbldniline2").vw.setLeft((int)(0.05*width));
-desiredViews.get("lbldniline2").vw.setTop((int)(((anywheresoftware.b4a.objects.ViewWrapper<?>)desiredViews.get("lbldniline1").vw).getTop()+desiredViews.get("lbldniline1").vw.getHeight()));
+desiredViews.get("lbldniline2").vw.setTop((int)(desiredViews.get("lbldniline1").vw.getTop()+desiredViews.get("lbldniline1").vw.getHeight()));
 desiredViews.get("lbldniline2").vw.setHeight((int)(0.09*height));
 desiredViews.get("lbldniline3").vw.setWidth((int)(0.90*width));
 desiredViews.get("lbldniline3").vw.setLeft((int)(0.05*width));
-desiredViews.get("lbldniline3").vw.setTop((int)(((anywheresoftware.b4a.objects.ViewWrapper<?>)desiredViews.get("lbldniline2").vw).getTop()+desiredViews.get("lbldniline2").vw.getHeight()));
+desiredViews.get("lbldniline3").vw.setTop((int)(desiredViews.get("lbldniline2").vw.getTop()+desiredViews.get("lbldniline2").vw.getHeight()));
 desiredViews.get("lbldniline3").vw.setHeight((int)(0.09*height));
 
 }

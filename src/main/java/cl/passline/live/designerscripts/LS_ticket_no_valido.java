@@ -23,23 +23,23 @@ anywheresoftware.b4a.keywords.LayoutBuilder.setScaleRate(0.3);
 // height must be set before its top, which is _height minus that height. At _scale 2 the height is
 // 120, so its top is _height - 120.
 anywheresoftware.b4a.keywords.LayoutBuilder.scaleAll(_views);
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("imgnovalido").vw).setLeft((int) ((0.25)*_width));
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("imgnoconnection").vw).setLeft((int) ((0.25)*_width));
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lblnovalido").vw).setTop((int) (((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("imgnovalido").vw).getTop()+((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("imgnovalido").vw).getHeight()+15.0*_scale));
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lblnovalido").vw).setLeft((int) ((0.02)*_width));
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lblnovalido").vw).setWidth((int) ((0.96)*_width));
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lbl_msg_advertencia").vw).setTop((int) (((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lblnovalido").vw).getTop()+((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lblnovalido").vw).getHeight()+15.0*_scale));
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lbl_msg_advertencia").vw).setLeft((int) ((0.02)*_width));
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lbl_msg_advertencia").vw).setWidth((int) ((0.96)*_width));
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lbl_msg_advertencia_2").vw).setTop((int) (((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lbl_msg_advertencia").vw).getTop()+((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lbl_msg_advertencia").vw).getHeight()));
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lbl_msg_advertencia_2").vw).setLeft((int) ((0.02)*_width));
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lbl_msg_advertencia_2").vw).setWidth((int) ((0.96)*_width));
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lbl_msg_advertencia_3").vw).setTop((int) (((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lbl_msg_advertencia_2").vw).getTop()+((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lbl_msg_advertencia_2").vw).getHeight()));
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lbl_msg_advertencia_3").vw).setLeft((int) ((0.02)*_width));
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lbl_msg_advertencia_3").vw).setWidth((int) ((0.96)*_width));
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("btncerrarnv").vw).setHeight((int) (60.0*_scale));
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("btncerrarnv").vw).setTop((int) ((1)*_height-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("btncerrarnv").vw).getHeight()));
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("btncerrarnv").vw).setWidth((int) (83.0*_scale));
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("btncerrarnv").vw).setLeft((int) ((0.37)*_width));
+_views.get("imgnovalido").vw.setLeft((int) ((0.25)*_width));
+_views.get("imgnoconnection").vw.setLeft((int) ((0.25)*_width));
+_views.get("lblnovalido").vw.setTop((int) (_views.get("imgnovalido").vw.getTop()+_views.get("imgnovalido").vw.getHeight()+15.0*_scale));
+_views.get("lblnovalido").vw.setLeft((int) ((0.02)*_width));
+_views.get("lblnovalido").vw.setWidth((int) ((0.96)*_width));
+_views.get("lbl_msg_advertencia").vw.setTop((int) (_views.get("lblnovalido").vw.getTop()+_views.get("lblnovalido").vw.getHeight()+15.0*_scale));
+_views.get("lbl_msg_advertencia").vw.setLeft((int) ((0.02)*_width));
+_views.get("lbl_msg_advertencia").vw.setWidth((int) ((0.96)*_width));
+_views.get("lbl_msg_advertencia_2").vw.setTop((int) (_views.get("lbl_msg_advertencia").vw.getTop()+_views.get("lbl_msg_advertencia").vw.getHeight()));
+_views.get("lbl_msg_advertencia_2").vw.setLeft((int) ((0.02)*_width));
+_views.get("lbl_msg_advertencia_2").vw.setWidth((int) ((0.96)*_width));
+_views.get("lbl_msg_advertencia_3").vw.setTop((int) (_views.get("lbl_msg_advertencia_2").vw.getTop()+_views.get("lbl_msg_advertencia_2").vw.getHeight()));
+_views.get("lbl_msg_advertencia_3").vw.setLeft((int) ((0.02)*_width));
+_views.get("lbl_msg_advertencia_3").vw.setWidth((int) ((0.96)*_width));
+_views.get("btncerrarnv").vw.setHeight((int) (60.0*_scale));
+_views.get("btncerrarnv").vw.setTop((int) ((1)*_height-_views.get("btncerrarnv").vw.getHeight()));
+_views.get("btncerrarnv").vw.setWidth((int) (83.0*_scale));
+_views.get("btncerrarnv").vw.setLeft((int) ((0.37)*_width));
 }
 }

@@ -21,20 +21,20 @@ anywheresoftware.b4a.keywords.LayoutBuilder.setScaleRate(0.3);
 // 0.96 * _width, which leaves equal margins on both sides. btncerrarvalido keeps its scaled
 // height, and only its top is pinned to the bottom edge.
 anywheresoftware.b4a.keywords.LayoutBuilder.scaleAll(_views);
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("imgvalid").vw).setLeft((int) ((0.25)*_width));
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lblnombre").vw).setTop((int) (((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("imgvalid").vw).getTop()+((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("imgvalid").vw).getHeight()));
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lblnombre").vw).setLeft((int) ((0.02)*_width));
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lblnombre").vw).setWidth((int) ((0.96)*_width));
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lbltipoentrada").vw).setTop((int) (((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lblnombre").vw).getTop()+((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lblnombre").vw).getHeight()));
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lbltipoentrada").vw).setLeft((int) ((0.02)*_width));
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lbltipoentrada").vw).setWidth((int) ((0.96)*_width));
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lblprecio").vw).setTop((int) (((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lbltipoentrada").vw).getTop()+((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lbltipoentrada").vw).getHeight()));
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lblprecio").vw).setLeft((int) ((0.02)*_width));
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lblprecio").vw).setWidth((int) ((0.96)*_width));
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lblwarning").vw).setTop((int) (((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lblprecio").vw).getTop()+((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lblprecio").vw).getHeight()));
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lblwarning").vw).setLeft((int) ((0.02)*_width));
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("lblwarning").vw).setWidth((int) ((0.96)*_width));
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("btncerrarvalido").vw).setLeft((int) ((0.33)*_width));
-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("btncerrarvalido").vw).setTop((int) ((1)*_height-((anywheresoftware.b4a.objects.ViewWrapper<?>)_views.get("btncerrarvalido").vw).getHeight()));
+_views.get("imgvalid").vw.setLeft((int) ((0.25)*_width));
+_views.get("lblnombre").vw.setTop((int) (_views.get("imgvalid").vw.getTop()+_views.get("imgvalid").vw.getHeight()));
+_views.get("lblnombre").vw.setLeft((int) ((0.02)*_width));
+_views.get("lblnombre").vw.setWidth((int) ((0.96)*_width));
+_views.get("lbltipoentrada").vw.setTop((int) (_views.get("lblnombre").vw.getTop()+_views.get("lblnombre").vw.getHeight()));
+_views.get("lbltipoentrada").vw.setLeft((int) ((0.02)*_width));
+_views.get("lbltipoentrada").vw.setWidth((int) ((0.96)*_width));
+_views.get("lblprecio").vw.setTop((int) (_views.get("lbltipoentrada").vw.getTop()+_views.get("lbltipoentrada").vw.getHeight()));
+_views.get("lblprecio").vw.setLeft((int) ((0.02)*_width));
+_views.get("lblprecio").vw.setWidth((int) ((0.96)*_width));
+_views.get("lblwarning").vw.setTop((int) (_views.get("lblprecio").vw.getTop()+_views.get("lblprecio").vw.getHeight()));
+_views.get("lblwarning").vw.setLeft((int) ((0.02)*_width));
+_views.get("lblwarning").vw.setWidth((int) ((0.96)*_width));
+_views.get("btncerrarvalido").vw.setLeft((int) ((0.33)*_width));
+_views.get("btncerrarvalido").vw.setTop((int) ((1)*_height-_views.get("btncerrarvalido").vw.getHeight()));
 }
 }
