@@ -6,7 +6,6 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 public class DateTime {
-    public static final long TicksPerDay = 24L * 60 * 60 * 1000;
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
 
     public static long getNow() {
