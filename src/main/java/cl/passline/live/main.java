@@ -1937,7 +1937,7 @@ public class main extends Activity implements B4AActivity {
                             continue;
                         case 52:
                             state = 53;
-                            _result = _result.replace(BA.ObjectToString(Character.valueOf(Common.Chr(13))), "").replace(BA.ObjectToString(Character.valueOf(Common.Chr(10))), "");
+                            _result = _result.replace(BA.ObjectToString(Common.Chr(13)), "").replace(BA.ObjectToString(Common.Chr(10)), "");
                             _url_img = "https://www.tickets.example/imagenes/eventos/" + _result;
                             httputils._callbackactivity = "Main";
                             httputils._callbackjobdonesub = "Download_EvtImg";
