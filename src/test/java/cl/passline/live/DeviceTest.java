@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs 7 to 10: the ID card age check, leaving the app, the validator link, pausing. */
+/** The ID card age check, leaving the app, the validator link, pausing. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
     ActivityController<main> controller;
@@ -31,7 +31,7 @@ public class DeviceTest {
     @Before
     public void setUp() throws Exception {
         ShadowProcess.clearKilledProcesses();
-        controller = Host.start(true);
+        controller = Host.start();
         m = main.mostCurrent;
     }
 

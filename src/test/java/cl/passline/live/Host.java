@@ -37,7 +37,7 @@ public class Host {
     public static TicketServer server;
     private static ActivityController<main> current;
 
-    public static ActivityController<main> start(boolean network) throws Exception {
+    public static ActivityController<main> start() throws Exception {
         if (current != null)
             current.pause();
         if (server != null)
@@ -58,13 +58,11 @@ public class Host {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        if (network) {
-            ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-            LinkProperties link = new LinkProperties();
-            link.addLinkAddress(new LinkAddress(InetAddress.getByName("192.0.2.10"), 24));
-            shadowOf(cm).setLinkProperties(cm.getActiveNetwork(), link);
-            shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDataState(TelephonyManager.DATA_CONNECTED);
-        }
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        LinkProperties link = new LinkProperties();
+        link.addLinkAddress(new LinkAddress(InetAddress.getByName("192.0.2.10"), 24));
+        shadowOf(cm).setLinkProperties(cm.getActiveNetwork(), link);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDataState(TelephonyManager.DATA_CONNECTED);
         current = Robolectric.buildActivity(main.class).setup();
         waitUntil(() -> main.mostCurrent._lbluid.IsInitialized() && main.mostCurrent._camex._cam != null);
         return current;

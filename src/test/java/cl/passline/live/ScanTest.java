@@ -12,14 +12,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5 and 6: scanning tickets with the camera, the server's answers, and the flashlight. */
+/** Scanning tickets with the camera, the server's answers, and the flashlight. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
     main m;
 
     @Before
     public void setUp() throws Exception {
-        Host.start(true);
+        Host.start();
         m = main.mostCurrent;
         logIn("validador", "clave?123");
         waitUntil(() -> m._pnlevento.getVisible());
@@ -107,7 +107,7 @@ public class ScanTest {
         waitUntil(() -> m._pnlnovalido.getVisible());
         assertEquals("FALLA DE CONEXION!", text(m._lblnovalido));
 
-        Host.start(true);
+        Host.start();
         m = main.mostCurrent;
         openScanner();
         Host.server.stop();
@@ -115,7 +115,7 @@ public class ScanTest {
         waitUntil(() -> m._pnlnovalido.getVisible());
         assertEquals("ERROR VALIDANDO TICKET!", text(m._lblnovalido));
 
-        Host.start(true);
+        Host.start();
         m = main.mostCurrent;
         tap(m._button1);
         m._edittext1.setText("1001");

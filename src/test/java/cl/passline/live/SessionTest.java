@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Jobs 1 to 4: the main screen, logging in, loading an event and finishing it. */
+/** The main screen, logging in, loading an event and finishing it. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
     ActivityController<main> controller;
@@ -23,7 +23,7 @@ public class SessionTest {
 
     @Before
     public void setUp() throws Exception {
-        controller = Host.start(true);
+        controller = Host.start();
         m = main.mostCurrent;
     }
 
